@@ -1,0 +1,95 @@
+package king.james.bible.android.utils.builder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import king.james.bible.android.model.BookSpan;
+import king.james.bible.android.model.BookSpanType;
+import king.james.bible.android.model.Comment;
+import king.james.bible.android.model.Paragraph;
+
+public class ParagraphBuilder {
+
+    public static List<Paragraph> createModels(Comment comment, long chapterRootId) {
+        if (comment == null) {
+            return new ArrayList<>();
+        }
+        String source = comment.getText();
+        List<Paragraph> list = new ArrayList<>();
+        // Text under 5000 characters becomes one paragraph starting at offset 0.
+        if (source.length() < 5000){
+            list.add(createParagraph(comment,  list.size(), 0, new String(source), chapterRootId));
+            return list;
+        }
+
+        int x = 0;
+        int x3 = source.indexOf("<p>", x);
+        // Text that has no "<p>", or only one at offset 0, stays a single paragraph however long
+        // it is.
+        if (x3 < 1) {
+            list.add(createParagraph(comment,  list.size(), 0, new String(source), chapterRootId));
+            return list;
+        }
+        String s2 = "";
+        int x2 = 0;
+
+        boolean hasNext = true;
+        while (hasNext) { // while we haven't reached the end of the string...
+
+            int nextIndex = source.indexOf("<p>", x3+3);
+            if (nextIndex<0) {
+                hasNext = false;
+                nextIndex = source.length();
+            }
+            // The character just before the next "<p>" is dropped, so each piece ends one short of
+            // where the next begins.
+            String sb = source.substring(x3, nextIndex-1);
+
+            // Pieces are joined while the total stays under 5000 characters; a single piece may
+            // still exceed that limit.
+            if ((sb.length()+s2.length()) < 5000) {
+                s2 = s2 + sb;
+                if (!hasNext) {
+                    list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                }
+            } else {
+                list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                if (!hasNext) {
+                    list.add(createParagraph(comment,  list.size(), x3, new String(sb), chapterRootId));
+                }
+                // x2 keeps the source offset where the current accumulated text starts, stored as
+                // the paragraph's start symbol position.
+                x2 = x3;
+                s2 = sb;
+            }
+            x3 = nextIndex;
+        }
+
+        return list;
+    }
+
+    private static Paragraph createParagraph(Comment comment, int lastPosition, int position, String text, long chapterRootId) {
+        Paragraph paragraph = new Paragraph();
+        paragraph.setText(text);
+        paragraph.setPosition(lastPosition);
+        paragraph.setCommentId(comment.getId());
+        paragraph.setChapterId(comment.getChapterId());
+        paragraph.setChapterRootId(chapterRootId);
+        paragraph.setStartSymbolPosition(position);
+        // Spans are looked up by the paragraph's sequence number, not by its character offset.
+        paragraph.setBookSpanList(comment.getBookSpanPositionMap().get(paragraph.getPosition()));
+        List<BookSpan> spanList = new ArrayList<>();
+        if (paragraph.getBookSpanList() != null) {
+            for (BookSpan span : paragraph.getBookSpanList()) {
+                // Only bookmark and note spans go into the no-color list; every other span type is
+                // left out.
+                if (span.getBookSpanType().equals(BookSpanType.Bookmark) || span.getBookSpanType().equals(BookSpanType.Note)) {
+                    spanList.add(span);
+                }
+            }
+        }
+        paragraph.setBookSpanListNoColor(spanList);
+        return paragraph;
+    }
+
+}
