@@ -95,9 +95,9 @@ public class FindAsyncHelper {
                         int position = minSub + j;
                         CChapterFind cChapterFind = new CChapterFind(this.listChapters.get(i));
                         cChapterFind.setMinSub(position);
-                        // Each unit gets the range position..position+1, and the query's bounds
-                        // are inclusive, so neighbouring units overlap by one id.
-                        cChapterFind.setMaxSub(position + 1);
+                        // Each unit gets the range position..position, and the query's bounds
+                        // are inclusive, so every sub id is searched by one unit only.
+                        cChapterFind.setMaxSub(position);
                         SearchModel searchModel = new SearchModel(cChapterFind, i);
                         searchModels.add(searchModel);
                     }

@@ -71,10 +71,9 @@ public class SearchItemHelper {
         }
         String selectQuery = "SELECT _id FROM " + getCommentsAppModeTable() + " WHERE (";
         for (int i = 0; i < arguments.length; i++) {
-            // Single-character and bare "\%" terms are skipped. If the first term is skipped, the
-            // next clause still begins with " AND " right after "(".
+            // Single-character and bare "\%" terms are skipped; " AND " joins the terms kept.
             if (arguments[i].length() > 1 && !arguments[i].equals("\\%")) {
-                if (i != 0) {
+                if (!selectionArgs.isEmpty()) {
                     selectQuery += " AND ";
                 }
                 String escape = " escape '\\'";

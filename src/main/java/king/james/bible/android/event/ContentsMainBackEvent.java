@@ -1,0 +1,7 @@
+package king.james.bible.android.event;
+
+/**
+ * Asks the open contents screen to close.
+ */
+public class ContentsMainBackEvent {
+}

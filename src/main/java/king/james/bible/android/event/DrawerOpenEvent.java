@@ -1,0 +1,7 @@
+package king.james.bible.android.event;
+
+/**
+ * The navigation drawer has opened.
+ */
+public class DrawerOpenEvent {
+}

@@ -1,0 +1,43 @@
+package king.james.bible.android.event;
+
+import king.james.bible.android.model.CChapterFind;
+
+/**
+ * A search has finished one chapter: its index, how many of all chapters are done, and what it
+ * found there.
+ */
+public class UpdateProgressEvent {
+    private final int position;
+    private final int complete;
+    private final int all;
+    private final CChapterFind cChapterFind;
+    private final long unicId;
+
+    public UpdateProgressEvent(int position, int complete, int all, CChapterFind cChapterFind, long unicId) {
+        this.position = position;
+        this.complete = complete;
+        this.all = all;
+        this.cChapterFind = cChapterFind;
+        this.unicId = unicId;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public int getComplete() {
+        return complete;
+    }
+
+    public int getAll() {
+        return all;
+    }
+
+    public CChapterFind getCChapterFind() {
+        return cChapterFind;
+    }
+
+    public long getUnicId() {
+        return unicId;
+    }
+}
