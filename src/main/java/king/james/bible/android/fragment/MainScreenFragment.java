@@ -1,6 +1,5 @@
 package king.james.bible.android.fragment;
 
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,14 +96,6 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         if (hidden) {
             saveCurrentPage();
         } else if (mPager != null && mPager.getAdapter() != null) {
-            mPager.getAdapter().notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) {
-        super.onConfigurationChanged(newConfig);
-        if (mPager != null && mPager.getAdapter() != null) {
             mPager.getAdapter().notifyDataSetChanged();
         }
     }

@@ -75,13 +75,15 @@ public abstract class Contents2Fragment extends Fragment implements AdapterView.
         final ChapterShortNameAndMode subChapter = mModes.get(position);
         ContentComment contentComment = bibleDB.getChapterCommentCount(subChapter.getId());
         if (contentComment != null && contentComment.getCount() == 1) {
+            FragmentCallbackListener callbackListener = getActivity() instanceof FragmentCallbackListener
+                    ? (FragmentCallbackListener) getActivity() : null;
             new Thread(() -> TextDataService.doLoadPageModels(subChapter.getId(), chapter.getId())).start();
             if (getActivity() instanceof MainFragmentActivity) {
                 ((MainFragmentActivity) getActivity()).onContentSelect();
             }
-            if (getActivity() instanceof FragmentCallbackListener) {
-                ((FragmentCallbackListener) getActivity()).onFragmentResultOk(chapter.getId(),
-                        subChapter.getId() - 1, contentComment.getSliderPosition(), -1, null);
+            if (callbackListener != null) {
+                callbackListener.onFragmentResultOk(chapter.getId(), subChapter.getId() - 1,
+                        contentComment.getSliderPosition(), -1, null);
             }
             return;
         }
