@@ -1,12 +1,10 @@
 package king.james.bible.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -86,16 +84,12 @@ public class DataLayerTest {
 
         blue.setBookSpanType(BookSpanType.BackgroundGreen);
         db.updateBookSpan(blue);
-        assertEquals(BookSpanType.BackgroundGreen, db.getBookSpan(blue.getId()).getBookSpanType());
+        assertEquals(BookSpanType.BackgroundGreen, db.readCommentById(7).getBookSpanPositionMap().get(0).get(0).getBookSpanType());
 
         db.deleteBookSpan(note.getId(), 7);
         assertTrue(db.getAllNotes().isEmpty());
-        List<Long> ids = new ArrayList<>();
-        ids.add(blue.getId());
-        ids.add(underline.getId());
-        db.deleteBookSpanByIds(ids);
-        assertTrue(db.getAllHighlights().isEmpty());
-        assertNull(db.getBookSpan(blue.getId()));
+        db.deleteBookSpan(underline.getId(), 7);
+        assertEquals(1, db.getAllHighlights().size());
     }
 
     @Test

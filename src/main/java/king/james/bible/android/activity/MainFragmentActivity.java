@@ -13,7 +13,10 @@ import king.james.bible.android.db.BibleDataBase;
 import king.james.bible.android.event.DrawerOpenEvent;
 import king.james.bible.android.event.UpdateMainFragmentEvent;
 import king.james.bible.android.fragment.FragmentCallbackListener;
+import king.james.bible.android.fragment.book.HighlightsBookFragment;
 import king.james.bible.android.fragment.book.MainBookScreenFragment;
+import king.james.bible.android.fragment.book.NotesBookFragment;
+import king.james.bible.android.fragment.book.SettingsBookFragment;
 import king.james.bible.android.fragment.book.devotional.MainScreenDevotionalFragment;
 import king.james.bible.android.fragment.contents.ContentsMainFragment;
 import king.james.bible.android.model.navigation.FragmentCallBackModel;
@@ -75,10 +78,16 @@ public class MainFragmentActivity extends NavigationActivity implements Fragment
         super.onDestroy();
     }
 
-    /** The drawer's items: the book, the devotional. */
+    /** The drawer's items: the book, the devotional, highlights, notes, settings. */
     private void onDrawerItem(int position) {
         drawerLayout.closeDrawers();
         closeToReader();
+        if (position > 1) {
+            setDrawerMode(1);
+            openFragment(position == 2 ? new HighlightsBookFragment()
+                    : position == 3 ? new NotesBookFragment() : new SettingsBookFragment());
+            return;
+        }
         // The reader saves its place as it goes, so it goes before the mode changes.
         getSupportFragmentManager().beginTransaction().remove(getReader()).commitNow();
         BiblePreferences preferences = BiblePreferences.getInstance();

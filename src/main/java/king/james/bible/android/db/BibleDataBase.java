@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -17,7 +16,6 @@ import java.util.Set;
 import king.james.bible.android.db.book.BookDataBase;
 import king.james.bible.android.model.BookSpan;
 import king.james.bible.android.model.CChapter;
-import king.james.bible.android.model.CChapterFind;
 import king.james.bible.android.model.Comment;
 import king.james.bible.android.model.chapter.ChapterShortNameAndMode;
 import king.james.bible.android.model.contents.ContentComment;
@@ -109,10 +107,6 @@ public class BibleDataBase {
         return BookDataBase.getChaptersBookList(getDb(), parentId);
     }
 
-    public void initChapterShortNameMap() {
-        BookDataBase.initChapterShortNameMap(getDb());
-    }
-
     public ContentComment getChapterCommentCount(long chapterId) {
         return BookDataBase.getChapterCommentCount(getDb(), chapterId);
     }
@@ -142,28 +136,12 @@ public class BibleDataBase {
         BookDataBase.deleteBookSpan(getDb(), bookSpanId, commentId);
     }
 
-    public void deleteBookSpanByIds(Collection<Long> ids) {
-        BookDataBase.deleteBookSpanByIds(getDb(), ids);
-    }
-
-    public BookSpan getBookSpan(long bookSpanId) {
-        return BookDataBase.getBookSpan(getDb(), bookSpanId);
-    }
-
-    public long getBookSpanRoot(long commentId) {
-        return BookDataBase.getBookSpanRoot(getDb(), commentId);
-    }
-
     public List<BookSpan> getAllHighlights() {
         return BookDataBase.getAllHighlights(getDb());
     }
 
     public List<BookSpan> getAllNotes() {
         return BookDataBase.getAllNotes(getDb());
-    }
-
-    public List<BookSpan> getAllBookmarks() {
-        return BookDataBase.getAllBookmarks(getDb());
     }
 
     public void deleteAllSpanBook() {
@@ -204,10 +182,6 @@ public class BibleDataBase {
             initColumSearchName();
         }
         return chapterNameMap;
-    }
-
-    public List<CChapterFind> getCChapterFindList(int mode) {
-        return BookDataBase.getCChapterFindList(mode);
     }
 
     public void getFindCursorItemChapter(Set<Long> selectedChapters, int mode, String text,

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -74,7 +75,11 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         return rootView;
     }
 
+    /** Night or day colours, and the brightness chosen in the settings. */
     private void applyColors() {
+        WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
+        attributes.screenBrightness = preferences.getBrightness();
+        getActivity().getWindow().setAttributes(attributes);
         boolean night = preferences.isNightMode();
         rootView.findViewById(R.id.title_bar).setBackgroundResource(night ? R.color.title_bar_color_n : R.color.title_bar_color);
         rootView.setBackgroundResource(night ? R.color.page_background_n : R.color.page_background);
@@ -87,8 +92,8 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
     }
 
     /**
-     * Hidden behind the contents or the search, the place is saved; shown again, the pages are
-     * built anew so they show the marks made meanwhile and the place handed in.
+     * Hidden behind another screen, the place is saved; shown again, the colours and pages are
+     * built anew so they show the settings and marks changed meanwhile and the place handed in.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -96,6 +101,7 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         if (hidden) {
             saveCurrentPage();
         } else if (mPager != null && mPager.getAdapter() != null) {
+            applyColors();
             mPager.getAdapter().notifyDataSetChanged();
         }
     }

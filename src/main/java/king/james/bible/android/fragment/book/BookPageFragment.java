@@ -2,6 +2,7 @@ package king.james.bible.android.fragment.book;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
@@ -144,6 +145,7 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
         final MarkerTextBookView view = new MarkerTextBookView(getActivity());
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, preferences.getTextSize());
         view.setLineSpacing(0, preferences.getSpacing());
+        view.setTypeface(Typeface.create(getFontFamily(preferences.getFontType()), Typeface.NORMAL));
         view.setTextColor(getResources().getColor(preferences.isNightMode() ? R.color.menu_text_color_n : R.color.dark_light_text, null));
         int iconSize = (int) view.getTextSize();
 
@@ -216,6 +218,17 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
             }
         });
         return view;
+    }
+
+    private static String getFontFamily(String fontType) {
+        switch (fontType) {
+            case "Serif":
+                return "serif";
+            case "Monospace":
+                return "monospace";
+            default:
+                return "sans-serif";
+        }
     }
 
     private static int clamp(int position, CharSequence text) {
