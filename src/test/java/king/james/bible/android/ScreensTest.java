@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ImageSpan;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import king.james.bible.android.activity.MainFragmentActivity;
@@ -93,6 +97,7 @@ public class ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void selectedWordsAreMarkedAndDrawnAtOnce() {
         ActivityController<MainFragmentActivity> controller = UiSupport.launch();
         MainFragmentActivity activity = controller.get();
@@ -107,17 +112,33 @@ public class ScreensTest {
             UiSupport.idle();
         }
         assertEquals(BookSpanType.BackgroundBlue, db.getAllHighlights().get(0).getBookSpanType());
+        MarkerTextBookView shown = (MarkerTextBookView) UiSupport.pageList(activity).getChildAt(0);
+        Bitmap bitmap = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
+        shown.draw(new Canvas(bitmap));
+        Layout layout = shown.getLayout();
+        int line = layout.getLineForOffset(15);
+        assertEquals(activity.getColor(R.color.highlight_color1), bitmap.getPixel(
+                shown.getTotalPaddingLeft() + (int) layout.getPrimaryHorizontal(15), shown.getTotalPaddingTop() + layout.getLineTop(line) + 1));
         Spanned text = (Spanned) UiSupport.row(activity, 0).getText();
         assertEquals(1, text.getSpans(0, text.length(), UnderlineSpan.class).length);
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
 
-        // A note: the dialog keeps its text through a rotation and saves it.
+        // The book dialog, then the note dialog with its text, are shown again after a rotation.
         UiSupport.row(activity, 0).setSelection(30, 40);
         UiSupport.idle();
-        findButton(((BookDialog) activity.getFragmentManager().findFragmentByTag(BookDialog.TAG)).getView(), "Note").performClick();
+        Configuration configuration = new Configuration(activity.getResources().getConfiguration());
+        controller.configurationChange(configuration);
+        UiSupport.idle();
+        BookDialog shownDialog = null;
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            if (fragment instanceof BookDialog && ((BookDialog) fragment).isShowing()) {
+                shownDialog = (BookDialog) fragment;
+            }
+        }
+        findButton(shownDialog.getView(), "Note").performClick();
         UiSupport.idle();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.note_text)).setText("kept");
-        controller.configurationChange(new Configuration(activity.getResources().getConfiguration()));
+        controller.configurationChange(configuration);
         UiSupport.idle();
         EditText noteText = ShadowDialog.getLatestDialog().findViewById(R.id.note_text);
         assertEquals("kept", noteText.getText().toString());

@@ -147,6 +147,7 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
                 showHints(s.toString());
             }
         });
+        searchText.setText(SearchBookHistoryService.getInstance().getLastSearch());
         postPrepareMode(view);
         return view;
     }
