@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 /**
  * Read-only selectable text that lets a subclass draw behind the text (onDrawBackground) before
- * the text itself is drawn.
+ * the text itself is drawn, in the coordinates of the text's layout.
  */
 public class MarkerTextView extends EditText {
 
@@ -24,7 +24,11 @@ public class MarkerTextView extends EditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // The background is drawn in the text layout's own coordinates, inside the padding.
+        canvas.save();
+        canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
         onDrawBackground(canvas);
+        canvas.restore();
         super.onDraw(canvas);
     }
 
