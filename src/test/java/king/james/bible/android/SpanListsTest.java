@@ -96,12 +96,14 @@ public class SpanListsTest {
         delete(list, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_entries_highlights).getVisibility());
 
-        save(BookSpanType.BackgroundGreen, 2, 5, 3, 22, 29);
+        BookSpan green = save(BookSpanType.BackgroundGreen, 7, 9, 3, 22, 29);
+        green.setPosition(1);
+        BibleDataBase.getInstance().updateBookSpan(green);
         list = open(2, R.id.lv_highlights_result);
         list.performItemClick(null, 0, 0);
         UiSupport.idle();
-        assertEquals("Psalms 23", UiSupport.title(activity));
-        assertEquals(0, UiSupport.pageList(activity).getFirstVisiblePosition());
+        assertEquals("John 1", UiSupport.title(activity));
+        assertEquals(1, UiSupport.pageList(activity).getFirstVisiblePosition());
     }
 
     @Test
