@@ -80,10 +80,6 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
         this.activeFragment = activeFragment;
     }
 
-    public boolean isActiveFragment() {
-        return activeFragment;
-    }
-
     public long getRootChapterId() {
         return rootChapterId;
     }
