@@ -165,7 +165,8 @@ public class MainFragmentActivity extends NavigationActivity implements Fragment
             return;
         }
         Fragment top = getSupportFragmentManager().findFragmentById(R.id.content);
-        if (top instanceof ContentsMainFragment && ((ContentsMainFragment) top).back()) {
+        if (top instanceof ContentsMainFragment) {
+            ((ContentsMainFragment) top).back();
             return;
         }
         super.onBackPressed();

@@ -33,22 +33,25 @@ public class BiblePreferences {
 
     public void init(Context context) {
         mContext = context;
-        appMode = AppMode.BOOK;
-        nightMode = false;
+        // Each holder's init restores its own values.
         BookPreferences.getInstance().init(context);
         DevotionalPreferences.getInstance().init(context);
-        restore();
+        restoreModes();
     }
 
     public void restore() {
         if (mContext == null) {
             return;
         }
+        restoreModes();
+        book().restore();
+        devotional().restore();
+    }
+
+    private void restoreModes() {
         SharedPreferences prefs = mContext.getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
         appMode = AppMode.valueOf(prefs.getString("AppMode", AppMode.BOOK.name()));
         nightMode = prefs.getBoolean("NightMode", false);
-        book().restore();
-        devotional().restore();
     }
 
     public void save() {

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import king.james.bible.android.db.BibleDataBase;
+import king.james.bible.android.db.book.BookDataBase;
 import king.james.bible.android.model.CChapter;
 import king.james.bible.android.model.Comment;
 import king.james.bible.android.model.Paragraph;
@@ -34,7 +35,7 @@ public class TextDataService {
         }
         BibleDataBase dataBase = BibleDataBase.getInstance();
         Comment comment = dataBase.readCommentByPosition(position);
-        CChapter root = comment == null ? null : dataBase.readRootParentByPosition(position);
+        CChapter root = comment == null ? null : BookDataBase.readRootParentByChapterId(dataBase.getDb(), comment.getChapterId());
         return ParagraphBuilder.createModels(comment, root == null ? 0 : root.getId());
     }
 }

@@ -25,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import king.james.bible.android.db.BibleDataBase;
 import king.james.bible.android.db.service.TextDataService;
 import king.james.bible.android.dialog.BookDialog;
 import king.james.bible.android.event.BookPageSelectedEvent;
@@ -33,7 +32,6 @@ import king.james.bible.android.event.CreateDialogEvent;
 import king.james.bible.android.model.BookSpan;
 import king.james.bible.android.model.BookSpanType;
 import king.james.bible.android.model.BookmarkSpan;
-import king.james.bible.android.model.CChapter;
 import king.james.bible.android.model.CenterImageSpan;
 import king.james.bible.android.model.NoteSpan;
 import king.james.bible.android.model.Paragraph;
@@ -99,9 +97,9 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         listView = (ListView) inflater.inflate(R.layout.fragment_book_page, container, false);
-        CChapter root = BibleDataBase.getInstance().readRootParentByPosition(pagerPosition);
-        rootChapterId = root == null ? 0 : root.getId();
         onSpansChanged();
+        // The paragraphs carry the page's top chapter.
+        rootChapterId = paragraphs.isEmpty() ? 0 : paragraphs.get(0).getChapterRootId();
         return listView;
     }
 

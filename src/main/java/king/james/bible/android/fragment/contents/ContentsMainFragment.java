@@ -72,20 +72,16 @@ public abstract class ContentsMainFragment extends Fragment {
     }
 
     /**
-     * One level back; from the top level the contents close. Returns false when there was no
-     * level to go back to.
+     * One level back; from the top level the contents close.
      */
-    public boolean back() {
+    public void back() {
         FragmentManager levels = getChildFragmentManager();
         Fragment current = levels.findFragmentById(R.id.contents_container);
         if (getContents2FragmentClass().isInstance(current) || getContents3FragmentClass().isInstance(current)) {
             levels.popBackStack();
-            return true;
-        }
-        if (getActivity() != null) {
+        } else if (getActivity() != null) {
             getActivity().getSupportFragmentManager().popBackStack();
         }
-        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
