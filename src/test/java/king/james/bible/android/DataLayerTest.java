@@ -99,7 +99,7 @@ public class DataLayerTest {
         List<Paragraph> page = TextDataService.getPageModels(6);
         assertEquals(2, page.size());
         assertEquals(3, page.get(0).getChapterRootId());
-        assertTrue(page.get(0).getText().startsWith("<p>1 In the beginning"));
+        assertTrue(page.get(0).getText().startsWith("<b>John 1</b><p>1 In the beginning"));
         assertEquals(1, page.get(1).getBookSpanListNoColor().size());
         // A page not prepared ahead is built on request.
         assertEquals(1, TextDataService.getPageModels(1).size());

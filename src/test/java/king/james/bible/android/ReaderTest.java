@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import king.james.bible.android.activity.MainFragmentActivity;
 import king.james.bible.android.db.BibleDataBase;
 import king.james.bible.android.db.service.DayService;
+import king.james.bible.android.dialog.BookDialog;
 import king.james.bible.android.model.Day;
 import king.james.bible.android.service.BookService;
 import king.james.bible.android.utils.BiblePreferences;
@@ -32,21 +34,41 @@ public class ReaderTest {
     }
 
     @Test
-    public void opensOnSavedPageAndTitleFollowsSwipes() {
+    public void keepsItsPlaceThroughMarkingOtherScreensAndRestart() {
         ActivityController<MainFragmentActivity> controller = UiSupport.launch();
         MainFragmentActivity activity = controller.get();
         assertEquals("Psalms 1", UiSupport.title(activity));
         UiSupport.pager(activity).setCurrentItem(6);
         UiSupport.idle();
         assertEquals("John 1", UiSupport.title(activity));
-        UiSupport.pageList(activity).setSelection(1);
+        UiSupport.pageList(activity).setSelectionFromTop(0, -300);
         UiSupport.idle();
+        int top = UiSupport.pageList(activity).getChildAt(0).getTop();
+        UiSupport.row(activity, 0).setSelection(1000, 1010);
+        UiSupport.idle();
+        BookDialog dialog = (BookDialog) activity.getFragmentManager().findFragmentByTag(BookDialog.TAG);
+        dialog.getView().findViewById(R.id.span_underline).performClick();
+        UiSupport.idle();
+        assertPlace(activity, 0, top);
+        UiSupport.click(activity, R.id.title_text);
+        activity.onBackPressed();
+        UiSupport.idle();
+        assertPlace(activity, 0, top);
+        UiSupport.pageList(activity).setSelectionFromTop(1, -20);
+        UiSupport.idle();
+        top = UiSupport.pageList(activity).getChildAt(0).getTop();
         controller.pause().stop().destroy();
 
         MainFragmentActivity again = UiSupport.launch().get();
         assertEquals(6, UiSupport.pager(again).getCurrentItem());
         assertEquals("John 1", UiSupport.title(again));
-        assertEquals(1, UiSupport.pageList(again).getFirstVisiblePosition());
+        assertPlace(again, 1, top);
+    }
+
+    private static void assertPlace(MainFragmentActivity activity, int row, int top) {
+        ListView list = UiSupport.pageList(activity);
+        assertEquals(row, list.getFirstVisiblePosition());
+        assertEquals(top, list.getChildAt(0).getTop(), 1);
     }
 
     @Test

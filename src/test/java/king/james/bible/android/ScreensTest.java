@@ -202,6 +202,7 @@ public class ScreensTest {
         Spanned text = (Spanned) row.getText();
         BackgroundColorSpan mark = text.getSpans(0, text.length(), BackgroundColorSpan.class)[0];
         assertEquals("Lord", text.subSequence(text.getSpanStart(mark), text.getSpanEnd(mark)).toString());
+        UiSupport.assertShown(activity, 0, text.getSpanStart(mark));
     }
 
     @Test

@@ -96,28 +96,24 @@ public class SpanListsTest {
         delete(list, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.no_entries_highlights).getVisibility());
 
-        BookSpan green = save(BookSpanType.BackgroundGreen, 7, 9, 3, 22, 29);
-        green.setPosition(1);
-        BibleDataBase.getInstance().updateBookSpan(green);
+        save(BookSpanType.BackgroundGreen, 7, 9, 3, 3000, 3007);
         list = open(2, R.id.lv_highlights_result);
         list.performItemClick(null, 0, 0);
         UiSupport.idle();
         assertEquals("John 1", UiSupport.title(activity));
-        assertEquals(1, UiSupport.pageList(activity).getFirstVisiblePosition());
+        UiSupport.assertShown(activity, 0, 3000);
     }
 
     @Test
     public void notesAreListedOpenTheReaderAtTheNoteAndAreDeleted() {
-        BookSpan note = save(BookSpanType.Note, 7, 9, 1, 5, 10);
-        note.setPosition(1);
-        BibleDataBase.getInstance().updateBookSpan(note);
+        save(BookSpanType.Note, 7, 9, 1, 3000, 3005);
         ListView list = open(3, R.id.lv_notes_result);
         assertEquals("my note", rowText(list, 0, R.id.span_row_text));
         list.performItemClick(null, 0, 0);
         UiSupport.idle();
         assertEquals("John 1", UiSupport.title(activity));
-        assertEquals(1, UiSupport.pageList(activity).getFirstVisiblePosition());
-        Spanned text = (Spanned) UiSupport.row(activity, 1).getText();
+        UiSupport.assertShown(activity, 0, 3000);
+        Spanned text = (Spanned) UiSupport.row(activity, 0).getText();
         assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
 
         list = open(3, R.id.lv_notes_result);

@@ -1,8 +1,10 @@
 package king.james.bible.android;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +56,15 @@ final class UiSupport {
 
     static MarkerTextBookView row(MainFragmentActivity activity, int index) {
         return (MarkerTextBookView) pageList(activity).getAdapter().getView(index, null, pageList(activity));
+    }
+
+    /** The line holding the given character of a row is on screen. */
+    static void assertShown(MainFragmentActivity activity, int row, int offset) {
+        ListView list = pageList(activity);
+        TextView view = (TextView) list.getChildAt(row - list.getFirstVisiblePosition());
+        Layout layout = view.getLayout();
+        int y = view.getTop() + view.getTotalPaddingTop() + layout.getLineTop(layout.getLineForOffset(offset));
+        assertTrue(y + " of " + list.getHeight(), y >= 0 && y < list.getHeight());
     }
 
     static void click(MainFragmentActivity activity, int id) {

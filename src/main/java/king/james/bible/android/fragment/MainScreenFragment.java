@@ -93,7 +93,8 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
 
     /**
      * Hidden behind another screen, the place is saved; shown again, the colours and pages are
-     * built anew so they show the settings and marks changed meanwhile and the place handed in.
+     * built anew so they show the settings and marks changed meanwhile, at the place handed in
+     * or else the saved one.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -103,6 +104,12 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         } else if (mPager != null && mPager.getAdapter() != null) {
             applyColors();
             mPager.getAdapter().notifyDataSetChanged();
+            // A place handed in is already on its way (noUpdateAgrs).
+            if (updateAgrs) {
+                updateAgrs = false;
+            } else {
+                setCurrentItem();
+            }
         }
     }
 

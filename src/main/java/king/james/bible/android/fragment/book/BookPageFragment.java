@@ -111,6 +111,11 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
         for (int i = 0; i < paragraphs.size(); i++) {
             rows.add(createRow(paragraphs.get(i)));
         }
+        // A page already shown keeps its place: the list only takes the new rows.
+        if (listView.getAdapter() != null) {
+            ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+            return;
+        }
         listView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -304,20 +309,50 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
         return new PositionReturn(listView.getFirstVisiblePosition(), offset);
     }
 
-    /** The first paragraph holding the searched words. */
+    /** The line holding the first of the searched words. */
     public PositionReturn getPositionSearch() {
         List<String> terms = getSearchTerms();
         for (int i = 0; i < rows.size() && !terms.isEmpty(); i++) {
-            if (rows.get(i).getText().toString().toLowerCase(Locale.ROOT).contains(terms.get(0))) {
-                return new PositionReturn(i, 0);
+            int at = rows.get(i).getText().toString().toLowerCase(Locale.ROOT).indexOf(terms.get(0));
+            if (at >= 0) {
+                return getLinePosition(i, at);
             }
         }
         return new PositionReturn(0, 0);
     }
 
-    /** The paragraph at the given rank; the character offset does not move it further. */
+    /** The line holding the given character of the paragraph at the given rank. */
     public PositionReturn getPositionBookSpan(int rank, int selStart) {
-        return new PositionReturn(Math.max(0, Math.min(rank, rows.size() - 1)), 0);
+        if (rows.isEmpty()) {
+            return new PositionReturn(0, 0);
+        }
+        int row = Math.max(0, Math.min(rank, rows.size() - 1));
+        int shown = selStart;
+        // Each bookmark or note icon before the character moves it along by one.
+        for (BookSpan span : paragraphs.get(row).getBookSpanListNoColor()) {
+            if (span.getEndPosition() <= selStart) {
+                shown++;
+            }
+        }
+        return getLinePosition(row, shown);
+    }
+
+    /** The row and the top of the line holding a character of its shown text, as a share of the row's height. */
+    private PositionReturn getLinePosition(int row, int shown) {
+        MarkerTextBookView view = rows.get(row);
+        int height = measure(view);
+        if (view.getLayout() == null || height == 0) {
+            return new PositionReturn(row, 0);
+        }
+        int line = view.getLayout().getLineForOffset(Math.min(shown, view.getText().length()));
+        return new PositionReturn(row, (view.getTotalPaddingTop() + view.getLayout().getLineTop(line)) / (float) height);
+    }
+
+    /** The height a row takes in the list, laid out or not. */
+    private int measure(View row) {
+        row.measure(View.MeasureSpec.makeMeasureSpec(listView.getWidth() - listView.getPaddingLeft() - listView.getPaddingRight(),
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        return row.getMeasuredHeight();
     }
 
     public void scrollToPosition(final BookPageScrollModel model) {
@@ -330,17 +365,18 @@ public class BookPageFragment extends Fragment implements BookDialog.OnBookSpanL
             for (Paragraph paragraph : paragraphs) {
                 for (BookSpan span : paragraph.getBookSpanListNoColor()) {
                     if (span.getId() == model.getNoteId()) {
-                        position = paragraph.getPosition();
-                        offset = 0;
+                        PositionReturn at = getPositionBookSpan(paragraph.getPosition(), span.getStartPosition());
+                        position = at.getLastFullLoadPosition();
+                        offset = at.getOffsetCoefficient();
                     }
                 }
             }
         }
-        final int item = Math.max(0, position);
+        final int item = Math.max(0, Math.min(position, rows.size() - 1));
         final float coefficient = offset;
         listView.post(() -> {
-            View first = listView.getChildAt(0);
-            int height = first == null ? 0 : first.getHeight();
+            // The fraction is of the height of the row scrolled to.
+            int height = rows.isEmpty() ? 0 : measure(rows.get(item));
             listView.setSelectionFromTop(item, -(int) (coefficient * height));
         });
     }

@@ -30,6 +30,8 @@ public class ParagraphBuilder {
             list.add(createParagraph(comment,  list.size(), 0, new String(source), chapterRootId));
             return list;
         }
+        // The first piece starts at the top, so the text before the first "<p>" (a heading) stays.
+        x3 = x;
         String s2 = "";
         int x2 = 0;
 
