@@ -93,6 +93,9 @@ public class ImportTaskTest {
     public void unreadableFileChangesNothing() throws Exception {
         assertFalse(runImport("{\"spans\": [", true, true));
         assertFalse(runImport("", true, true));
+        assertFalse(runImport(BACKUP.replace("\"Note\"", "\"Highlight\""), true, true));
         assertEquals(1, db.getAllHighlights().size());
+        assertTrue(records().isEmpty());
+        assertFalse(BiblePreferences.getInstance().isNightMode());
     }
 }

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ListView;
+import android.widget.RadioButton;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +124,16 @@ public class ReaderTest {
         ColorDrawable bar = (ColorDrawable) activity.findViewById(R.id.title_bar).getBackground();
         assertEquals(activity.getColor(R.color.title_bar_color_n), bar.getColor());
         assertEquals(activity.getColor(R.color.menu_text_color_n), UiSupport.row(activity, 0).getCurrentTextColor());
+
+        // On the night highlights screen checked and unchecked radio circles both show, and differ.
+        ((ListView) activity.findViewById(R.id.drawer_list)).performItemClick(null, 2, 2);
+        UiSupport.idle();
+        ColorStateList tint = ((RadioButton) activity.findViewById(R.id.highlights_radio_all)).getButtonTintList();
+        int unchecked = tint.getColorForState(new int[] {-android.R.attr.state_checked}, 0);
+        int checked = tint.getColorForState(new int[] {android.R.attr.state_checked}, 0);
+        assertTrue(unchecked != checked);
+        for (int color : new int[] {unchecked, checked}) {
+            assertTrue(ColorUtils.calculateContrast(color, activity.getColor(R.color.page_background_n)) >= 3);
+        }
     }
 }

@@ -2,10 +2,12 @@ package king.james.bible.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -20,6 +22,8 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import king.james.bible.android.activity.MainFragmentActivity;
 import king.james.bible.android.db.BibleDataBase;
@@ -107,6 +112,12 @@ public class ScreensTest {
             UiSupport.row(activity, 0).setSelection(10, 20);
             UiSupport.idle();
             BookDialog dialog = (BookDialog) activity.getFragmentManager().findFragmentByTag(BookDialog.TAG);
+            // On this 320dp-wide screen every button shows its word on one line.
+            for (int id : new int[] {R.id.span_blue, R.id.span_yellow, R.id.span_pink, R.id.span_green, R.id.span_underline, R.id.span_bookmark, R.id.span_note}) {
+                Button shownButton = dialog.getView().findViewById(id);
+                assertEquals(1, shownButton.getLineCount());
+                assertTrue(shownButton.getLayout().getLineWidth(0) <= shownButton.getWidth() - shownButton.getTotalPaddingLeft() - shownButton.getTotalPaddingRight());
+            }
             Button button = findButton(dialog.getView(), label);
             button.performClick();
             UiSupport.idle();
@@ -174,14 +185,19 @@ public class ScreensTest {
     }
 
     @Test
-    public void searchShowsCountsAndHitsAndOpensTheReaderWithWordsMarked() {
-        MainFragmentActivity activity = UiSupport.launch().get();
+    public void searchShowsCountsAndHitsAndOpensTheReaderWithWordsMarked() throws Exception {
+        MainFragmentActivity activity = UiSupport.launch().windowFocusChanged(true).get();
         UiSupport.click(activity, R.id.search_button);
         RadioButton chapter = activity.findViewById(R.id.search_chapter);
         assertTrue(chapter.isChecked());
         assertEquals("Psalms", chapter.getText().toString());
 
+        // Neither no text nor one-letter words start a search.
         UiSupport.click(activity, R.id.search_start);
+        ((AutoCompleteTextView) activity.findViewById(R.id.search_text)).setText("a I");
+        UiSupport.click(activity, R.id.search_start);
+        Thread.sleep(300);
+        UiSupport.idle();
         assertEquals("", ((android.widget.TextView) activity.findViewById(R.id.search_progress)).getText().toString());
         ListView results = search(activity, "lord");
         assertEquals("Psalms (5)", results.getAdapter().getItem(0));
@@ -190,9 +206,16 @@ public class ScreensTest {
         TestSupport.await(() -> results.getCount() == 10);
         assertEquals("John (1)", results.getAdapter().getItem(8));
 
+        // The dropdown shows the hints for the text as it stands, matched anywhere in a word.
         AutoCompleteTextView searchText = activity.findViewById(R.id.search_text);
-        searchText.setText("lo");
-        TestSupport.await(() -> searchText.getAdapter() != null && searchText.getAdapter().getCount() == 1);
+        searchText.requestFocus();
+        // The window is shown, as on a device, so the text view may drop down its hints.
+        ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        searchText.setText("or");
+        TestSupport.await(searchText::isPopupShowing);
+        assertEquals(1, searchText.getAdapter().getCount());
         assertEquals("lord", searchText.getAdapter().getItem(0));
 
         results.performItemClick(null, 9, 9);

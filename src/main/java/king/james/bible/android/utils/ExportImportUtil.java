@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
+import king.james.bible.android.model.BookSpan;
 import king.james.bible.android.model.ResultImportBook;
 
 /**
@@ -33,6 +34,12 @@ public class ExportImportUtil {
         try (Reader reader = new FileReader(file)) {
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
             ResultImportBook result = new Gson().fromJson(json, ResultImportBook.class);
+            // A span of a type this app does not know (Gson leaves it null) makes the file unreadable.
+            for (BookSpan span : result.getResultSpan()) {
+                if (span.getBookSpanType() == null) {
+                    return null;
+                }
+            }
             if (settingCheck && json.has("settings")) {
                 applySettings(json.getAsJsonObject("settings"));
             }

@@ -2,8 +2,6 @@ package king.james.bible.android.fragment.book;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import king.james.bible.android.db.BibleDataBase;
+import king.james.bible.android.db.book.search.SearchItemHelper;
 import king.james.bible.android.event.UpdateListProgressEvent;
 import king.james.bible.android.event.UpdateProgressEvent;
 import king.james.bible.android.fragment.FragmentCallbackListener;
@@ -33,7 +33,6 @@ import king.james.bible.android.model.CChapterFind;
 import king.james.bible.android.model.SearchText;
 import king.james.bible.android.model.chapter.ChapterShortNameAndMode;
 import king.james.bible.android.service.SearchBookHistoryService;
-import king.james.bible.android.task.BaseTask;
 import king.james.bible.android.task.SearchHintTask;
 import king.james.bible.android.task.SearchMainTask;
 import king.james.bible.android.utils.BiblePreferences;
@@ -83,6 +82,7 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
     private RadioButton chapterRadioButton;
     private TextView progressText;
     private ArrayAdapter<String> resultsAdapter;
+    private ArrayAdapter<String> hintsAdapter;
     /** Comment id of each result row, -1 on a chapter's row. */
     private final List<Integer> rowCommentIds = new ArrayList<>();
     private final List<Long> rowChapterIds = new ArrayList<>();
@@ -133,20 +133,13 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
         exactPhraseCheckBox.setChecked(preferences.isExactPhrase());
         exactPhraseCheckBox.setOnCheckedChangeListener(this);
         view.findViewById(R.id.search_start).setOnClickListener(v -> startSearch());
-        searchText.addTextChangedListener(new TextWatcher() {
+        hintsAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, new ArrayList<>()) {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public Filter getFilter() {
+                return hintsFilter;
             }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                showHints(s.toString());
-            }
-        });
+        };
+        searchText.setAdapter(hintsAdapter);
         searchText.setText(SearchBookHistoryService.getInstance().getLastSearch());
         postPrepareMode(view);
         return view;
@@ -176,33 +169,41 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
         checkSearchMode();
     }
 
-    private void showHints(String text) {
-        if (text.trim().isEmpty()) {
-            return;
+    /** What the text view offers as the text changes: SearchHintTask's hints for the text as it stands. */
+    private final Filter hintsFilter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence text) {
+            List<String> texts = new ArrayList<>();
+            if (text != null && !text.toString().trim().isEmpty()) {
+                SearchHintTask task = new SearchHintTask(getActivity(), null);
+                task.executeAsyncTask(text.toString().trim());
+                try {
+                    for (SearchText hint : task.get()) {
+                        texts.add(hint.getText());
+                    }
+                } catch (Exception e) {
+                    // No hints, as when the lookup finds none.
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = texts;
+            results.count = texts.size();
+            return results;
         }
-        new SearchHintTask(getActivity(), new BaseTask.OnCallbackHandler<List<SearchText>>() {
-            @Override
-            public void onSuccess(List<SearchText> hints) {
-                if (getActivity() == null) {
-                    return;
-                }
-                List<String> texts = new ArrayList<>();
-                for (SearchText hint : hints) {
-                    texts.add(hint.getText());
-                }
-                searchText.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_dropdown_item_1line, texts));
-            }
 
-            @Override
-            public void onError(Exception e) {
-            }
-        }).executeAsyncTask(text.trim());
-    }
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence text, FilterResults results) {
+            hintsAdapter.clear();
+            hintsAdapter.addAll((List<String>) results.values);
+        }
+    };
 
     private void startSearch() {
         String text = searchText.getText().toString().trim();
         lastSearch = text;
-        if (text.isEmpty()) {
+        // Text with no term the query keeps (one letter is too short) starts nothing.
+        if (SearchItemHelper.getParameters(text, exactPhraseCheckBox.isChecked(), isTitleSearch()).getArgs().length == 0) {
             return;
         }
         ScreenUtil.hideKeyboard(getActivity());
