@@ -99,7 +99,10 @@ public class DataLayerTest {
         List<Paragraph> page = TextDataService.getPageModels(6);
         assertEquals(2, page.size());
         assertEquals(3, page.get(0).getChapterRootId());
-        assertTrue(page.get(0).getText().startsWith("<b>John 1</b><p>1 In the beginning"));
+        assertTrue(page.get(0).getText().startsWith("<b>John 1</b>\n<p>1 In the beginning"));
+        // No character is lost where the text is split, nor at its end.
+        assertTrue(page.get(0).getText().endsWith("</p>\n"));
+        assertTrue(page.get(1).getText().endsWith("Son of man.</p>\n"));
         assertEquals(1, page.get(1).getBookSpanListNoColor().size());
         // A page not prepared ahead is built on request.
         assertEquals(1, TextDataService.getPageModels(1).size());

@@ -88,6 +88,8 @@ public class SearchTest {
         assertTrue(found.get("Psalms").isEmpty());
         // A one-letter first word is left out of the query.
         assertEquals(List.of(2), search("a shepherd", false, false, Collections.emptySet()).get("Psalms"));
+        // With no word kept, the search still runs to the end and finds nothing.
+        assertTrue(search("a b", false, false, Collections.emptySet()).get("Psalms").isEmpty());
     }
 
     @Test
@@ -101,6 +103,8 @@ public class SearchTest {
         found = search("lord", false, false, chosen);
         assertEquals(1, found.size());
         assertEquals(List.of(7), found.get("John"));
+        // Chosen chapters that match none end the search with nothing.
+        assertTrue(search("lord", false, false, Set.of(99L)).isEmpty());
 
         BiblePreferences.getInstance().setAppMode(BiblePreferences.AppMode.DEVOTIONAL);
         assertEquals(List.of(5), search("beth", false, true, Collections.emptySet()).get("Psalms"));

@@ -62,9 +62,8 @@ public class FindAsyncHelper {
 
     private void getFindItemChapter(List<CChapterFind> listChapters) {
         this.listChapters = listChapters;
-        // An empty list also triggers a fresh fetch; if the fetch keeps returning an empty list,
-        // the two methods keep calling each other with no tasks started.
-        if (this.listChapters == null || this.listChapters.isEmpty()) {
+        // An empty fetched list posts an empty progress list and starts no task.
+        if (this.listChapters == null) {
             searchChapters();
         } else {
             searchProgressMap = new HashMap<>();

@@ -101,11 +101,10 @@ public class HighlightsBookFragment extends BaseBookSpanFragment {
         String subText = Html.fromHtml(html).toString();
 
         // Out-of-range offsets fall back to the text bounds. For a 10-character text, start 12
-        // becomes 0, and end 0 or end 15 becomes 9. The fallback end of length - 1 leaves off the
-        // last character.
+        // becomes 0, and end 0, end 15 or an end before the start becomes 10.
         int start = bookSpan.getStartPosition() < 0 || bookSpan.getStartPosition() >= subText.length() ? 0 : bookSpan.getStartPosition();
-        int end = subText.length() - 1;
-        return subText.substring(start, bookSpan.getEndPosition() >= subText.length() || bookSpan.getEndPosition() <= 0 ? end : bookSpan.getEndPosition());
+        int end = subText.length();
+        return subText.substring(start, bookSpan.getEndPosition() >= subText.length() || bookSpan.getEndPosition() <= 0 || bookSpan.getEndPosition() < start ? end : bookSpan.getEndPosition());
     }
 
     @Override

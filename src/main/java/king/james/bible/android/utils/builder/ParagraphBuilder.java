@@ -43,9 +43,8 @@ public class ParagraphBuilder {
                 hasNext = false;
                 nextIndex = source.length();
             }
-            // The character just before the next "<p>" is dropped, so each piece ends one short of
-            // where the next begins.
-            String sb = source.substring(x3, nextIndex-1);
+            // Each piece ends where the next begins, and the last one at the end of the text.
+            String sb = source.substring(x3, nextIndex);
 
             // Pieces are joined while the total stays under 5000 characters; a single piece may
             // still exceed that limit.
@@ -55,7 +54,9 @@ public class ParagraphBuilder {
                     list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
                 }
             } else {
-                list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                if (!s2.isEmpty()) {
+                    list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                }
                 if (!hasNext) {
                     list.add(createParagraph(comment,  list.size(), x3, new String(sb), chapterRootId));
                 }

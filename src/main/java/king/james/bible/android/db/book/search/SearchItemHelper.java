@@ -86,6 +86,10 @@ public class SearchItemHelper {
                 selectQuery += (" UPPER(" + searchColumn + ") LIKE ?" + escape);
             }
         }
+        if (selectionArgs.isEmpty()) {
+            // With no term kept the condition is false, so the query still parses and finds nothing.
+            selectQuery += " 0";
+        }
         selectQuery += " ) AND  (chapter_id >= $ChapterMinSub AND chapter_id <= $ChapterMaxSub)";
 
         return new SearchParameterModel(selectQuery, selectionArgs.toArray(new String[selectionArgs.size()]));
