@@ -18,54 +18,53 @@ public class ParagraphBuilder {
         List<Paragraph> list = new ArrayList<>();
         // Text under 5000 characters becomes one paragraph starting at offset 0.
         if (source.length() < 5000){
-            list.add(createParagraph(comment,  list.size(), 0, new String(source), chapterRootId));
+            list.add(createParagraph(comment,  list.size(), 0, source, chapterRootId));
             return list;
         }
 
-        int x = 0;
-        int x3 = source.indexOf("<p>", x);
+        int pieceStart = source.indexOf("<p>");
         // Text that has no "<p>", or only one at offset 0, stays a single paragraph however long
         // it is.
-        if (x3 < 1) {
-            list.add(createParagraph(comment,  list.size(), 0, new String(source), chapterRootId));
+        if (pieceStart < 1) {
+            list.add(createParagraph(comment,  list.size(), 0, source, chapterRootId));
             return list;
         }
         // The first piece starts at the top, so the text before the first "<p>" (a heading) stays.
-        x3 = x;
-        String s2 = "";
-        int x2 = 0;
+        pieceStart = 0;
+        String joined = "";
+        int joinedStart = 0;
 
         boolean hasNext = true;
         while (hasNext) { // while we haven't reached the end of the string...
 
-            int nextIndex = source.indexOf("<p>", x3+3);
+            int nextIndex = source.indexOf("<p>", pieceStart+3);
             if (nextIndex<0) {
                 hasNext = false;
                 nextIndex = source.length();
             }
             // Each piece ends where the next begins, and the last one at the end of the text.
-            String sb = source.substring(x3, nextIndex);
+            String piece = source.substring(pieceStart, nextIndex);
 
             // Pieces are joined while the total stays under 5000 characters; a single piece may
             // still exceed that limit.
-            if ((sb.length()+s2.length()) < 5000) {
-                s2 = s2 + sb;
+            if ((piece.length()+joined.length()) < 5000) {
+                joined = joined + piece;
                 if (!hasNext) {
-                    list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                    list.add(createParagraph(comment,  list.size(), joinedStart, joined, chapterRootId));
                 }
             } else {
-                if (!s2.isEmpty()) {
-                    list.add(createParagraph(comment,  list.size(), x2, new String(s2), chapterRootId));
+                if (!joined.isEmpty()) {
+                    list.add(createParagraph(comment,  list.size(), joinedStart, joined, chapterRootId));
                 }
                 if (!hasNext) {
-                    list.add(createParagraph(comment,  list.size(), x3, new String(sb), chapterRootId));
+                    list.add(createParagraph(comment,  list.size(), pieceStart, piece, chapterRootId));
                 }
-                // x2 keeps the source offset where the current accumulated text starts, stored as
-                // the paragraph's start symbol position.
-                x2 = x3;
-                s2 = sb;
+                // joinedStart keeps the source offset where the current accumulated text starts,
+                // stored as the paragraph's start symbol position.
+                joinedStart = pieceStart;
+                joined = piece;
             }
-            x3 = nextIndex;
+            pieceStart = nextIndex;
         }
 
         return list;
