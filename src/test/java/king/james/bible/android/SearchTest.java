@@ -65,7 +65,7 @@ public class SearchTest {
         Map<String, List<Integer>> found = new HashMap<>();
         for (Object event : events.subList(1, events.size())) {
             UpdateProgressEvent progress = (UpdateProgressEvent) event;
-            assertEquals(7, progress.getUnicId());
+            assertEquals(7, progress.getUniqueId());
             assertTrue(progress.getCChapterFind().isCompleteSearch());
             assertEquals(progress.getCChapterFind().getChapters().size(), progress.getCChapterFind().getCount());
             List<Integer> ids = new ArrayList<>(progress.getCChapterFind().getChapters());

@@ -159,7 +159,7 @@ public class BibleDataBase {
     }
 
     /** RECORDS: the lines a backup keeps beside its spans. */
-    public void removeDate() {
+    public void removeData() {
         getDb().delete("records", null, null);
     }
 
@@ -173,21 +173,21 @@ public class BibleDataBase {
     }
 
     /** SEARCH */
-    public void initColumSearchName() {
+    public void initColumnSearchName() {
         chapterNameMap = BookDataBase.getChapterNameMap(getDb());
     }
 
     public Map<Integer, String> getChapterNameMap() {
         if (chapterNameMap == null) {
-            initColumSearchName();
+            initColumnSearchName();
         }
         return chapterNameMap;
     }
 
     public void getFindCursorItemChapter(Set<Long> selectedChapters, int mode, String text,
-                                         boolean exactPhrase, boolean searchTitle, long unicId) {
+                                         boolean exactPhrase, boolean searchTitle, long uniqueId) {
         BookDataBase.getFindCursorItemChapter(selectedChapters, mode, text, exactPhrase,
-                searchTitle, unicId);
+                searchTitle, uniqueId);
     }
 
     public Cursor getListItemSearch(List<Integer> itemsIds) {

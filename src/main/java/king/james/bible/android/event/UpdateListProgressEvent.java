@@ -9,18 +9,18 @@ import king.james.bible.android.model.CChapterFind;
  */
 public class UpdateListProgressEvent {
     private final List<CChapterFind> list;
-    private final long unicId;
+    private final long uniqueId;
 
-    public UpdateListProgressEvent(List<CChapterFind> list, long unicId) {
+    public UpdateListProgressEvent(List<CChapterFind> list, long uniqueId) {
         this.list = list;
-        this.unicId = unicId;
+        this.uniqueId = uniqueId;
     }
 
     public List<CChapterFind> getList() {
         return list;
     }
 
-    public long getUnicId() {
-        return unicId;
+    public long getUniqueId() {
+        return uniqueId;
     }
 }

@@ -11,14 +11,14 @@ public class UpdateProgressEvent {
     private final int complete;
     private final int all;
     private final CChapterFind cChapterFind;
-    private final long unicId;
+    private final long uniqueId;
 
-    public UpdateProgressEvent(int position, int complete, int all, CChapterFind cChapterFind, long unicId) {
+    public UpdateProgressEvent(int position, int complete, int all, CChapterFind cChapterFind, long uniqueId) {
         this.position = position;
         this.complete = complete;
         this.all = all;
         this.cChapterFind = cChapterFind;
-        this.unicId = unicId;
+        this.uniqueId = uniqueId;
     }
 
     public int getPosition() {
@@ -37,7 +37,7 @@ public class UpdateProgressEvent {
         return cChapterFind;
     }
 
-    public long getUnicId() {
-        return unicId;
+    public long getUniqueId() {
+        return uniqueId;
     }
 }

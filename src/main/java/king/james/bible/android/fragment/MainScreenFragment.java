@@ -21,7 +21,7 @@ import wiktoria.goroch.prieres.AOUPTEWRJIMDAPDU.R;
 
 /**
  * Base of the readers: a title bar (a tap opens the contents, the search button the search) over
- * a pager of pages. A place handed in from outside (updateAgrs) wins over the saved one when the
+ * a pager of pages. A place handed in from outside (updateArgs) wins over the saved one when the
  * view is built.
  */
 public abstract class MainScreenFragment extends Fragment implements ViewPager.OnPageChangeListener {
@@ -37,7 +37,7 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
     protected int outerSubChapter;
     protected int outerPosition;
     protected int outerPositionRank = -1;
-    protected boolean updateAgrs;
+    protected boolean updateArgs;
 
     private boolean scrollToNote;
     private View rootView;
@@ -66,9 +66,9 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         applyColors();
         numPages = getTotalPagesCount();
         initPager();
-        if (updateAgrs) {
-            updateAgrs = false;
-            noUpdateAgrs();
+        if (updateArgs) {
+            updateArgs = false;
+            noUpdateArgs();
         } else {
             setCurrentItem();
         }
@@ -104,9 +104,9 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
         } else if (mPager != null && mPager.getAdapter() != null) {
             applyColors();
             mPager.getAdapter().notifyDataSetChanged();
-            // A place handed in is already on its way (noUpdateAgrs).
-            if (updateAgrs) {
-                updateAgrs = false;
+            // A place handed in is already on its way (noUpdateArgs).
+            if (updateArgs) {
+                updateArgs = false;
             } else {
                 setCurrentItem();
             }
@@ -142,7 +142,7 @@ public abstract class MainScreenFragment extends Fragment implements ViewPager.O
     public abstract void setTitle(int position);
 
     /** Goes to the place handed in from outside (outerPosition and the rest). */
-    protected abstract void noUpdateAgrs();
+    protected abstract void noUpdateArgs();
 
     /** Goes to the saved place. */
     protected abstract void setCurrentItem();

@@ -42,7 +42,7 @@ public class ImportTask extends BaseTask<String, Void, Boolean> {
         // Clearing runs only after a successful read, so an unreadable file leaves existing data
         // untouched.
         if (importCheck) {
-            dataBase.removeDate();
+            dataBase.removeData();
             dataBase.deleteAllSpanBook();
             dataBase.deleteAllSpanDevotional();
         }

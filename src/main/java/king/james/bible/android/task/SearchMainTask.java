@@ -15,18 +15,18 @@ public class SearchMainTask extends BaseTask<Void, Void, Void> {
     private Set<Long> selectedChapters;
 
     private int mode = 2;
-    private long unicId = -1;
+    private long uniqueId = -1;
     private boolean searchTitle;
 
     private boolean exactPhrase;
 
     public SearchMainTask(Context context, String searchText,
-                          boolean exactPhrase, boolean searchTitle, Set<Long> selectedChapters, int mode, long unicId, OnCallbackHandler<Void> handler) {
+                          boolean exactPhrase, boolean searchTitle, Set<Long> selectedChapters, int mode, long uniqueId, OnCallbackHandler<Void> handler) {
         super(context, handler);
         this.searchText = searchText;
         this.mode = mode;
         this.selectedChapters = selectedChapters;
-        this.unicId = unicId;
+        this.uniqueId = uniqueId;
         this.exactPhrase = exactPhrase;
         this.searchTitle = searchTitle;
     }
@@ -39,9 +39,9 @@ public class SearchMainTask extends BaseTask<Void, Void, Void> {
 
         BibleDataBase dataBase = BibleDataBase.getInstance();
         // Column setup runs before the query that relies on it.
-        dataBase.initColumSearchName();
+        dataBase.initColumnSearchName();
         dataBase.getFindCursorItemChapter(selectedChapters, mode, searchText,
-                exactPhrase, searchTitle, unicId);
+                exactPhrase, searchTitle, uniqueId);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import king.james.bible.android.model.BookUrl;
 import king.james.bible.android.model.Link;
 
 public class UrlUtil {
-    public static BookUrl converUrl(String url) {
+    public static BookUrl convertUrl(String url) {
         BookUrl modelBookUrl;
         try {
             modelBookUrl = new BookUrl();

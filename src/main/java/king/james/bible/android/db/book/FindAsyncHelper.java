@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Runs a chapter search as a chain of background tasks, one per search unit, and posts progress
- * and results on the EventBus tagged with the caller's unicId.
+ * and results on the EventBus tagged with the caller's uniqueId.
  */
 public class FindAsyncHelper {
     private List<SearchBookTask> mSearchBookTaskList;
@@ -36,7 +36,7 @@ public class FindAsyncHelper {
     private boolean exactPhrase;
     private boolean searchTitle;
     private int mode;
-    private long unicId;
+    private long uniqueId;
     private List<CChapterFind> listChapters;
     private SearchChaptersTask searchChaptersTask;
     private SearchParameterModel parameters;
@@ -47,11 +47,11 @@ public class FindAsyncHelper {
      * request stop being produced under the new state.
      */
     public void getFindItemChapter(Set<Long> selectedChapters, int mode, String textSearch, boolean exactPhrase, boolean searchTitle,
-                                   long unicId) {
+                                   long uniqueId) {
         cancelTask();
         this.mode = mode;
         this.textSearch = textSearch;
-        this.unicId = unicId;
+        this.uniqueId = uniqueId;
         this.exactPhrase = exactPhrase;
         this.searchTitle = searchTitle;
         this.selectedChapters = selectedChapters;
@@ -73,7 +73,7 @@ public class FindAsyncHelper {
                 // show every chapter at zero first.
                 c.setCount(0);
             }
-            EventBus.getDefault().post(new UpdateListProgressEvent(this.listChapters, unicId));
+            EventBus.getDefault().post(new UpdateListProgressEvent(this.listChapters, uniqueId));
             completeTaskCount = 0;
             searchModels = new ArrayList<>();
             for (int i = 0; i < this.listChapters.size(); i++) {
@@ -145,7 +145,7 @@ public class FindAsyncHelper {
      * Фиьтрация книг по параметрам
      */
     private List<CChapterFind> prepareListChapters(List<CChapterFind> listCChapterFind) {
-        return mode <= ChapterFindFragment.SearchMode.getMaxMod() && selectedChapters != null &&
+        return mode <= ChapterFindFragment.SearchMode.getMaxMode() && selectedChapters != null &&
                 !selectedChapters.isEmpty() ?
 
                 preparePermittedListChapters(listCChapterFind) :
@@ -208,7 +208,7 @@ public class FindAsyncHelper {
                 chapterFindMap.get(position).setCompleteSearch(true);
                 UpdateProgressEvent updateProgressEvent =
                         new UpdateProgressEvent(position, completeTaskCount, listChapters.size(),
-                                chapterFindMap.get(position), unicId);
+                                chapterFindMap.get(position), uniqueId);
                 EventBus.getDefault().post(updateProgressEvent);
                 removeFromCache(position);
             }

@@ -196,7 +196,7 @@ public abstract class BaseBookSpanFragment extends Fragment implements View.OnCl
         BookSpan bookSpan = model.getBookSpan();
         Bundle extra = new Bundle();
         extra.putInt(FragmentCallbackListener.EXTRA_SEL_START, bookSpan.getStartPosition());
-        if (icScrollToNote()) {
+        if (isScrollToNote()) {
             extra.putLong(FragmentCallbackListener.EXTRA_NOTE_ID, bookSpan.getId());
         }
         ((FragmentCallbackListener) getActivity()).onFragmentResultOk(bookSpan.getChapterRootId(),
@@ -212,7 +212,7 @@ public abstract class BaseBookSpanFragment extends Fragment implements View.OnCl
     }
 
     /** Opening a row scrolls to the note itself. */
-    protected boolean icScrollToNote() {
+    protected boolean isScrollToNote() {
         return false;
     }
 

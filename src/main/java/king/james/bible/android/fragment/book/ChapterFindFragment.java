@@ -69,7 +69,7 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
             return mode;
         }
 
-        public static int getMaxMod() {
+        public static int getMaxMode() {
             return SELECTED.mode;
         }
     }
@@ -87,7 +87,7 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
     private final List<Integer> rowCommentIds = new ArrayList<>();
     private final List<Long> rowChapterIds = new ArrayList<>();
     private int chapter;
-    private long unicId;
+    private long uniqueId;
     private String lastSearch = "";
     private boolean lastExactPhrase;
 
@@ -219,21 +219,21 @@ public class ChapterFindFragment extends Fragment implements CompoundButton.OnCh
             selected.add((long) chapter);
             mode = SearchMode.SELECTED.getMode();
         }
-        unicId = System.nanoTime();
-        new SearchMainTask(getActivity(), text, lastExactPhrase, isTitleSearch(), selected, mode, unicId, null)
+        uniqueId = System.nanoTime();
+        new SearchMainTask(getActivity(), text, lastExactPhrase, isTitleSearch(), selected, mode, uniqueId, null)
                 .executeAsyncTask();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateListProgressEvent event) {
-        if (event.getUnicId() == unicId) {
+        if (event.getUniqueId() == uniqueId) {
             progressText.setText(getString(R.string.search_progress, 0, event.getList().size()));
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateProgressEvent event) {
-        if (event.getUnicId() != unicId) {
+        if (event.getUniqueId() != uniqueId) {
             return;
         }
         progressText.setText(getString(R.string.search_progress, event.getComplete(), event.getAll()));

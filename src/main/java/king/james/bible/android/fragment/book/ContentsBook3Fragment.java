@@ -98,7 +98,7 @@ public class ContentsBook3Fragment extends Contents3Fragment {
         // Reloads the items on every call, so a configuration change also re-reads the comment
         // list.
         itemsList = getItemsList(chapterNumber);
-        prepareGreedView();
+        prepareGridView();
         gridview.setAdapter(new Contents3BookFragmentAdapter(itemsList, getActivity()));
         gridview.setOnItemClickListener(this);
         int resId = preferences.isNightMode() ? R.color.night_scroll_color : R.color.day_scroll_color;

@@ -44,7 +44,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
     private AddANoteBookDialog addANoteBookDialog;
 
     private boolean isRefresh = true;
-    private boolean isAminShow;
+    private boolean isAnimShow;
 
     private String searchText;
     private boolean exactPhrase;
@@ -73,7 +73,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
         position = preferences.getCurrentPageBook() < numPages ? preferences.getCurrentPageBook() : numPages - 1;
         mPager.setCurrentItem(position);
         if (!isRefresh) {
-            noUpdateAgrs();
+            noUpdateArgs();
         }
     }
 
@@ -89,7 +89,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
     }
 
     @Override
-    protected void noUpdateAgrs() {
+    protected void noUpdateArgs() {
         try {
             mPager.setCurrentItem(outerPosition);
             setTitle(outerPosition);
@@ -179,7 +179,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
             String text = addANoteBookDialog.getText();
             DialogUtil.showAddANoteDialog(getActivity(), addANoteBookDialog).setText(text);
         }
-        // From now on initPager restores the outer position through noUpdateAgrs.
+        // From now on initPager restores the outer position through noUpdateArgs.
         isRefresh = false;
         scrollToPosition(new PositionReturn(preferences.getFirstVisibleItemPositionBook(), preferences.getFirstVisibleLinePositionBook()), 100);
     }
@@ -221,7 +221,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
                 }
             }
         }
-        isAminShow = false;
+        isAnimShow = false;
     }
 
     private boolean isEmptyScroll(BookPageScrollModel bookPageScrollModel) {
@@ -248,7 +248,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
 
     private BookPageScrollModel createBookPageScrollModel(PositionReturn positionReturn, int delay) {
         final BookPageScrollModel bookPageScrollModel = new BookPageScrollModel(positionReturn, delay);
-        bookPageScrollModel.setAminShow(isAminShow);
+        bookPageScrollModel.setAnimShow(isAnimShow);
         bookPageScrollModel.setScrollToNote(isScrollToNote());
         if (bookPageScrollModel.isScrollToNote()) {
             // The note flag is consumed once so later scrolls do not jump back to the note.
@@ -265,14 +265,14 @@ public class MainBookScreenFragment extends MainScreenFragment {
         outerPosition = model.getSliderPosition();
         outerPositionRank = model.getPositionRank();
         outerSelStart = model.getSelStart();
-        updateAgrs = model.isUpdateAgrs();
+        updateArgs = model.isUpdateArgs();
         setScrollToNote(model.isScrollToNote());
-        isAminShow = model.isAminShow();
+        isAnimShow = model.isAnimShow();
         // Overrides the model's flag: this path always counts as updated.
-        updateAgrs = true;
+        updateArgs = true;
         noteId = model.getNoteId();
         setSearchText(model.getSearchText(), model.isExactPhrase());
-        noUpdateAgrs();
+        noUpdateArgs();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class MainBookScreenFragment extends MainScreenFragment {
         DailyVerseService.getInstance().clearDailyVerseBackStack();
         DailyReadingService.getInstance().clearDailyReadingBackStack();
         BackStackService.getInstance().clear();
-        isAminShow = false;
+        isAnimShow = false;
         ((MainFragmentActivity) getActivity()).setDrawerMode(1);
         if (getActivity() instanceof NavigationActivity) {
             ((NavigationActivity) getActivity()).openFragment(getNewContentsBookMainFragment());

@@ -53,7 +53,7 @@ public class NotesBookFragment extends BaseBookSpanFragment {
      * itself.
      */
     @Override
-    protected boolean icScrollToNote() {
+    protected boolean isScrollToNote() {
         return true;
     }
 }

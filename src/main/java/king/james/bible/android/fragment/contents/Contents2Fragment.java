@@ -53,13 +53,13 @@ public abstract class Contents2Fragment extends Fragment implements AdapterView.
         for (int i = 0; i < mModes.size(); i++) {
             names.add(getItemName(getTitle(i)));
         }
-        prepareGreedView();
+        prepareGridView();
         gridview.setAdapter(new Contents3BookFragmentAdapter(names, getActivity()));
         gridview.setOnItemClickListener(this);
         return view;
     }
 
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(GridView.AUTO_FIT);
         gridview.setColumnWidth(getResources().getDimensionPixelOffset(R.dimen.contents_item_width));
         BibleScrollBuilder.prepareScrollView(gridview, BiblePreferences.getInstance().isNightMode()

@@ -51,7 +51,7 @@ public abstract class Contents3Fragment extends Fragment implements AdapterView.
         return view;
     }
 
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(GridView.AUTO_FIT);
         gridview.setColumnWidth(getColumnWidth());
     }

@@ -21,8 +21,8 @@ public class FragmentCallBackModel {
 	 */
 	private String searchText = "";
 	private boolean scrollToNote = false;
-	private boolean updateAgrs = true;
-	private boolean aminShow = false;
+	private boolean updateArgs = true;
+	private boolean animShow = false;
 	private long noteId = 0;
 
 	public FragmentCallBackModel(long chapter, long subChapter, int sliderPosition, int positionRank) {
@@ -61,9 +61,9 @@ public class FragmentCallBackModel {
 	}
 
 	/**
-	 * The updateAgrs argument is ignored, so isUpdateAgrs always returns true.
+	 * The updateArgs argument is ignored, so isUpdateArgs always returns true.
 	 */
-	public void setSearchText(String searchText, boolean exactPhrase, boolean updateAgrs) {
+	public void setSearchText(String searchText, boolean exactPhrase, boolean updateArgs) {
 		this.exactPhrase = exactPhrase;
 		this.searchText = searchText;
 	}
@@ -80,16 +80,16 @@ public class FragmentCallBackModel {
 		this.scrollToNote = scrollToNote;
 	}
 
-	public boolean isUpdateAgrs() {
-		return updateAgrs;
+	public boolean isUpdateArgs() {
+		return updateArgs;
 	}
 
-	public boolean isAminShow() {
-		return aminShow;
+	public boolean isAnimShow() {
+		return animShow;
 	}
 
-	public void setAminShow(boolean aminShow) {
-		this.aminShow = aminShow;
+	public void setAnimShow(boolean animShow) {
+		this.animShow = animShow;
 	}
 
 	public long getNoteId() {

@@ -13,7 +13,7 @@ import wiktoria.goroch.prieres.AOUPTEWRJIMDAPDU.R;
 public class ContentsDevotional2Fragment extends ContentsBook2Fragment {
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(1);
         // Measured width is zero until layout runs, so the column width is set after a 500 ms
         // delay; if layout is slower, the width stays zero.

@@ -36,7 +36,7 @@ public class ContentsDevotional3Fragment extends ContentsBook3Fragment {
     }
 
     @Override
-    protected void prepareGreedView() {
+    protected void prepareGridView() {
         gridview.setNumColumns(1);
         // Same delayed sizing as the second level: it waits for titleTextView to be measured
         // before the single column can match its width.
