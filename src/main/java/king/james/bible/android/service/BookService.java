@@ -10,13 +10,12 @@ public class BookService {
      */
     private static boolean mLoadDay = true;
 
-    public static String getTitle(BibleDataBase dataBase_, int position) {
+    public static String getTitle(BibleDataBase dataBase, int position) {
         String label = "";
-        long pos = position;
         try {
             // Any exception from the lookup is swallowed, so a bad position or read failure yields
             // an empty title, never a throw.
-            final CChapter chapter = dataBase_.readRootParentByPosition(pos);
+            final CChapter chapter = dataBase.readRootParentByPosition(position);
             if (chapter != null) {
                 label = chapter.getToolbarTitle();
             }

@@ -59,7 +59,7 @@ public class MarkerTextBookView extends MarkerTextView {
             // Selections on the first two lines are pinned to a top of one line height and a
             // position of 0.
             if (position < 1) {
-                top = 1 * getLineHeight();
+                top = getLineHeight();
                 position = 0;
             }
 
@@ -76,7 +76,7 @@ public class MarkerTextBookView extends MarkerTextView {
 
             int top = (positionLineEnd + 1) * getLineHeight();
             if (positionLineEnd < 1) {
-                top = 1 * getLineHeight();
+                top = getLineHeight();
             }
 
             mOnSelectionListener.onClickChanged(selStart, top);
@@ -169,8 +169,8 @@ public class MarkerTextBookView extends MarkerTextView {
     private float getWidthText(int position1, int position2) {
         String groupString = position1 + "::" + position2;
         if (!widthTextMap.containsKey(groupString)) {
-            float leftPadding = getPaint().measureText(getText(), position1, position2);
-            widthTextMap.put(groupString, leftPadding);
+            float widthText = getPaint().measureText(getText(), position1, position2);
+            widthTextMap.put(groupString, widthText);
         }
 
         return widthTextMap.get(groupString);
@@ -197,7 +197,7 @@ public class MarkerTextBookView extends MarkerTextView {
                 float top = getLayout().getLineTop(i);
                 float widthCorrect = getWidthCorrect();
 
-                // Case 1: the span starts and ends on this line, so one bitmap covers it and the
+                // The span starts and ends on this line, so one bitmap covers it and the
                 // scan stops.
                 if (s <= start && e >= start && s <= end && e >= end) {
                     int offset = 0;

@@ -33,7 +33,7 @@ public class BookDataBase extends BaseDataBase {
      * Maps a comment id to the _id of its root span (the row with position -1). deleteBookSpan
      * drops the entry for its comment so the next lookup goes back to the table.
      */
-    private static HashMap<Long, Long> listBookSpanRoot = new HashMap<>();
+    private static HashMap<Long, Long> bookSpanRootMap = new HashMap<>();
     /**
      * Child chapters keyed by parent id, one map for each app mode. getChaptersBookList picks the
      * map from the devotional flag at the time of the call.
@@ -105,10 +105,10 @@ public class BookDataBase extends BaseDataBase {
      * For example, a child "Chapter 3" under a top "John" gives "John 3".
      */
     public static CChapter readRootParentByChapterId(SQLiteDatabase db, long parentId) {
-        boolean isPageEnded = false;
+        boolean isRootReached = false;
         CChapter cChapter = null;
         String toolbarTitle = "";
-        while (!isPageEnded) {
+        while (!isRootReached) {
             String query = "SELECT * FROM " + getCchaptersAppModeTable() +
                     " WHERE _id = " + parentId;
             Cursor cursor = rawQuery(db, query, null);
@@ -125,7 +125,7 @@ public class BookDataBase extends BaseDataBase {
             parentId = cChapter.getParentId();
             toolbarTitle = BookModelBuilder.getToolbarTitle(cChapter.getTitle()) + toolbarTitle;
             if (parentId == 0) {
-                isPageEnded = true;
+                isRootReached = true;
             }
         }
         cChapter.setToolbarTitle(toolbarTitle);
@@ -137,8 +137,8 @@ public class BookDataBase extends BaseDataBase {
 
         // A cache hit returns without touching the database. Only real _ids are stored, so -1
         // never comes from the cache.
-        if (listBookSpanRoot.size() > 0) {
-            Long aRoot = listBookSpanRoot.get(commentId);
+        if (bookSpanRootMap.size() > 0) {
+            Long aRoot = bookSpanRootMap.get(commentId);
             if (aRoot != null) {
                 return aRoot;
             }
@@ -158,7 +158,7 @@ public class BookDataBase extends BaseDataBase {
         } catch (Exception e) {
             return _id;
         }
-        listBookSpanRoot.put(commentId, (long)_id);
+        bookSpanRootMap.put(commentId, (long)_id);
 
         if (!cursor.isClosed()) {
             cursor.close();
@@ -257,14 +257,14 @@ public class BookDataBase extends BaseDataBase {
      * Binds one string argument per id, in the same order as the placeholders built below.
      */
     public static void deleteBookSpanByIds(SQLiteDatabase db, Collection<Long> itemsIds) {
-        String[] briefsString = new String[itemsIds.size()];
+        String[] idArgs = new String[itemsIds.size()];
         int i = 0;
-        for (Long des: itemsIds) {
-            briefsString[i] = des.toString();
+        for (Long id: itemsIds) {
+            idArgs[i] = id.toString();
             i++;
         }
         db.delete(getBookSpanAppModeTable(), "_id IN (" +
-                makeMultipleRestriction(itemsIds.size()) + ")", briefsString);
+                makeMultipleRestriction(itemsIds.size()) + ")", idArgs);
         db.close();
     }
 
@@ -284,7 +284,7 @@ public class BookDataBase extends BaseDataBase {
     public static void deleteBookSpan(SQLiteDatabase db, long bookSpanId, long commentId) {
         db.delete(getBookSpanAppModeTable(), "_id = ?", new String[] {String.valueOf(bookSpanId)});
         db.close();
-        listBookSpanRoot.remove(commentId);
+        bookSpanRootMap.remove(commentId);
     }
 
     public static BookSpan getBookSpan(SQLiteDatabase db, long bookSpanId) {
@@ -479,14 +479,14 @@ public class BookDataBase extends BaseDataBase {
     }
 
     public static Cursor getChaptersBookListCursor(SQLiteDatabase db, long parentId) {
-        String args[] = new String[] {Long.toString(parentId)};
+        String[] args = new String[] {Long.toString(parentId)};
         return rawQuery(db, "SELECT * FROM " + getCchaptersAppModeTable() +
                     " WHERE parent_id = ?", args);
     }
 
     public static ContentComment getChapterCommentCount(SQLiteDatabase db, long parentId) {
 
-        String args[] = new String[] {Long.toString(parentId)};
+        String[] args = new String[] {Long.toString(parentId)};
         Cursor cursor = rawQuery(db, "SELECT COUNT (*) FROM " + getCommentsAppModeTable() +
                 " WHERE chapter_id = ?", args);
         if (cursor == null ) {
@@ -588,31 +588,31 @@ public class BookDataBase extends BaseDataBase {
         return ret;
     }
 
-    public static List<CChapterFind> getCChapterFindList(int bookId) {
-        return SearchChaptersHelper.getCChapterFindList(bookId);
+    public static List<CChapterFind> getCChapterFindList(int mode) {
+        return SearchChaptersHelper.getCChapterFindList(mode);
     }
 
-    public static void getFindCursorItemChapter(Set<Long> listChapter, int position,
-                                                String text, boolean isDevotionalShowed,
-                                                boolean isDBAsync, long bookId) {
+    public static void getFindCursorItemChapter(Set<Long> selectedChapters, int mode,
+                                                String text, boolean exactPhrase,
+                                                boolean searchTitle, long uniqueId) {
         initFindAsyncHelper();
-        mFindHelper.getFindItemChapter(listChapter, position, text, isDevotionalShowed,
-                isDBAsync, bookId);
+        mFindHelper.getFindItemChapter(selectedChapters, mode, text, exactPhrase,
+                searchTitle, uniqueId);
     }
 
     /**
      * An empty id list throws in makePlaceholders.
      */
     public static Cursor getListItemSearch(SQLiteDatabase db, List<Integer> itemsIds) {
-        String[] briefsString = new String[itemsIds.size()];
+        String[] idArgs = new String[itemsIds.size()];
         for (int i = 0; i < itemsIds.size(); i++) {
-            briefsString[i] = "" + String.valueOf(itemsIds.get(i));
+            idArgs[i] = String.valueOf(itemsIds.get(i));
         }
 
         String query = "SELECT _id, chapter_id, title" +
                 " FROM " + getCommentsAppModeTable() + " WHERE _id" +
-                " IN (" + makePlaceholders(briefsString.length) + ")";
-        return rawQuery(db, query, briefsString);
+                " IN (" + makePlaceholders(idArgs.length) + ")";
+        return rawQuery(db, query, idArgs);
     }
 
     public static Map<Integer, String> getChapterNameMap(SQLiteDatabase db) {

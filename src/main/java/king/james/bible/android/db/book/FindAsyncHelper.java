@@ -83,14 +83,14 @@ public class FindAsyncHelper {
                 // Outside title search, a chapter with sub range minSub..maxSub splits into maxSub
                 // - minSub + 1 units, one per sub id; for example 10..12 gives three units.
                 if (!searchTitle) {
-                    int q = maxSub - minSub;
+                    int lastOffset = maxSub - minSub;
 
                     if (searchProgress == null) {
                         // Progress for chapter i is done only when all of its units have
                         // completed.
-                        searchProgressMap.put(i, new SearchProgress(i, q + 1));
+                        searchProgressMap.put(i, new SearchProgress(i, lastOffset + 1));
                     }
-                    for (int j = 0; j <= q; j++) {
+                    for (int j = 0; j <= lastOffset; j++) {
                         int position = minSub + j;
                         CChapterFind cChapterFind = new CChapterFind(this.listChapters.get(i));
                         cChapterFind.setMinSub(position);

@@ -2,7 +2,6 @@ package king.james.bible.android.fragment.book;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class ContentsBookMainFragment extends ContentsMainFragment {
 
     @Override
     protected View getToolbarView() {
-        final TextView title = (TextView) actionbarContentBook.findViewById(R.id.title_text);
+        final TextView title = actionbarContentBook.findViewById(R.id.title_text);
         title.setText(R.string.table_contents);
         // The generic contents bar is hidden in favour of the book bar, and the book bar is what
         // gets returned.
@@ -47,7 +46,7 @@ public class ContentsBookMainFragment extends ContentsMainFragment {
         actionbarContentBook.setVisibility(View.VISIBLE);
         // Night colours are applied here in code. Day mode keeps whatever the layout declares.
         if (preferences.isNightMode()) {
-            ((LinearLayout) actionbarContentBook.findViewById(R.id.actionbarContentBook)).setBackgroundResource(R.color.title_bar_color_n);
+            actionbarContentBook.findViewById(R.id.actionbarContentBook).setBackgroundResource(R.color.title_bar_color_n);
             ((ImageView) actionbarContentBook.findViewById(R.id.contents_page_back_btn)).setImageResource(R.drawable.back_sign);
             title.setTextColor(getActivity().getResources().getColor(R.color.title_text));
         }

@@ -2,8 +2,6 @@ package king.james.bible.android.fragment.book;
 
 import android.text.Html;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 
 import java.util.ArrayList;
@@ -13,7 +11,6 @@ import king.james.bible.android.dialog.ProgressDialog;
 import king.james.bible.android.model.BookSpan;
 import king.james.bible.android.model.BookSpanType;
 import king.james.bible.android.model.BookmarkBook;
-import king.james.bible.android.model.Paragraph;
 
 import wiktoria.goroch.prieres.AOUPTEWRJIMDAPDU.R;
 
@@ -32,8 +29,8 @@ public class HighlightsBookFragment extends BaseBookSpanFragment {
 
     @Override
     protected void mapViews(View view) {
-        mListView = (ListView) view.findViewById(R.id.lv_highlights_result);
-        noEntries = (LinearLayout) view.findViewById(R.id.no_entries_highlights);
+        mListView = view.findViewById(R.id.lv_highlights_result);
+        noEntries = view.findViewById(R.id.no_entries_highlights);
         view.findViewById(R.id.highlights_radio_all).setOnClickListener(this);
         view.findViewById(R.id.highlights_radio_blue).setOnClickListener(this);
         view.findViewById(R.id.highlights_radio_yellow).setOnClickListener(this);
@@ -97,7 +94,7 @@ public class HighlightsBookFragment extends BaseBookSpanFragment {
         if (getParagraphList(bookSpan.getCommentId()).isEmpty()) {
             return "";
         }
-        final String html = ((Paragraph) getParagraphList(bookSpan.getCommentId()).get(bookSpan.getPosition())).getText();
+        final String html = getParagraphList(bookSpan.getCommentId()).get(bookSpan.getPosition()).getText();
         String subText = Html.fromHtml(html).toString();
 
         // Out-of-range offsets fall back to the text bounds. For a 10-character text, start 12
@@ -154,8 +151,8 @@ public class HighlightsBookFragment extends BaseBookSpanFragment {
         return mSelectedType;
     }
 
-    public void setSelectedType(BookSpanType types) {
-        this.mSelectedType = types;
+    public void setSelectedType(BookSpanType type) {
+        this.mSelectedType = type;
     }
 
     @Override

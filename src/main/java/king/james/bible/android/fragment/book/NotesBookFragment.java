@@ -1,8 +1,6 @@
 package king.james.bible.android.fragment.book;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import java.util.List;
 
@@ -24,8 +22,8 @@ public class NotesBookFragment extends BaseBookSpanFragment {
 
     @Override
     protected void mapViews(View view) {
-        mListView = (ListView) view.findViewById(R.id.lv_notes_result);
-        noEntries = (LinearLayout) view.findViewById(R.id.no_entries_notes);
+        mListView = view.findViewById(R.id.lv_notes_result);
+        noEntries = view.findViewById(R.id.no_entries_notes);
     }
 
     @Override

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import king.james.bible.android.db.BibleDataBase;
+import king.james.bible.android.fragment.book.ChapterFindFragment;
 import king.james.bible.android.model.CChapterFind;
 import king.james.bible.android.utils.BiblePreferences;
 
@@ -29,10 +30,10 @@ public class SearchChaptersHelper {
 
         // Modes 1 to 3 filter on the mode column, and modes above 4 are taken as a section _id.
         // Modes 0, 4 and negative values apply no filter.
-        if (mode > 0 && mode < 4) {
+        if (mode > 0 && mode < ChapterFindFragment.SearchMode.getMaxMode()) {
             params = " AND mode = " + mode;
         }
-        if (mode > 4) {
+        if (mode > ChapterFindFragment.SearchMode.getMaxMode()) {
             params = " AND _id = " + mode;
         }
         List<CChapterFind> listChapters = new ArrayList<>();

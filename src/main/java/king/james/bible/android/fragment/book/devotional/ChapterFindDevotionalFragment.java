@@ -26,8 +26,8 @@ public class ChapterFindDevotionalFragment extends ChapterFindFragment {
 
         view.findViewById(R.id.devotionalPanel).setVisibility(View.VISIBLE);
 
-        contentRadioButton = (RadioButton) view.findViewById(R.id.contentRadioButton);
-        titleRadioButton = (RadioButton) view.findViewById(R.id.titleRadioButton);
+        contentRadioButton = view.findViewById(R.id.contentRadioButton);
+        titleRadioButton = view.findViewById(R.id.titleRadioButton);
         // The saved choice is applied before the listeners are attached, so restoring it does not
         // write preferences back or rerun the search check.
         if (preferences.isBookSearchTitle()) {
